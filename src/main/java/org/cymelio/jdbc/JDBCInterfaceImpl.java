@@ -137,8 +137,10 @@ public class JDBCInterfaceImpl implements JDBCInterface {
 					ts.add(t);
 				}
 				return ts;
+			} catch (RuntimeException e) {
+				throw e;
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		throw new SqlStatementException("not select statement [" + sql +"]");
 	}

@@ -141,6 +141,9 @@ public class JDBCInterfaceImplTest {
 	public void sqlErrorIsNotSwallowed() {
 		RuntimeException e = assertThrows(RuntimeException.class, () -> jdbc.selectForList("select * from no_such_table"));
 		assertTrue(e.getCause() instanceof SQLException);
+		e = assertThrows(RuntimeException.class, () -> jdbc.selectForObjects("select * from no_such_table", User.class));
+		assertTrue(e.getCause() instanceof SQLException);
+		assertThrows(IllegalArgumentException.class, () -> jdbc.selectForObjects("select user_name, null age from jdbc_test", User.class));
 	}
 
 	@Test
