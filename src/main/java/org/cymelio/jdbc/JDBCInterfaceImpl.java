@@ -29,14 +29,14 @@ public class JDBCInterfaceImpl implements JDBCInterface {
 	 */
 	class UpdateTemplate extends JDBCTemplate {
 		@Override
-		protected Object five(PreparedStatement stmt)
+		protected Object executeStatement(PreparedStatement stmt)
 				throws SQLException {
 			return stmt.executeUpdate();
 		}
 	}
 	class QueryTemplate extends JDBCTemplate {
 		@Override
-		protected Object five(PreparedStatement stmt)
+		protected Object executeStatement(PreparedStatement stmt)
 				throws SQLException {
 			ResultSet rs = stmt.executeQuery();
 			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();

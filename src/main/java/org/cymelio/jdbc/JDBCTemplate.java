@@ -27,14 +27,14 @@ public abstract class JDBCTemplate {
 	 * 执行一次JDBC调用
 	 * @param sql SQL语句
 	 * @param params 参数集合, 依次绑定到?
-	 * @return five的返回值
+	 * @return executeStatement的返回值
 	 */
 	public Object execute(String sql, Object[] params) {
 		try (Connection conn = DriverManager.getConnection(settings.getProperty("url"), settings);
 				PreparedStatement stmt = conn.prepareStatement(sql)) {
 			for(int i = 0; i < params.length; i++)
 				stmt.setObject(i + 1, params[i]);
-			return five(stmt);
+			return executeStatement(stmt);
 		} catch (SQLException e) {
 			throw new RuntimeException(e);
 		}
@@ -45,5 +45,5 @@ public abstract class JDBCTemplate {
 	 * @param stmt 已绑定参数的语句
 	 * @return 执行结果
 	 */
-	protected abstract Object five(PreparedStatement stmt) throws SQLException;
+	protected abstract Object executeStatement(PreparedStatement stmt) throws SQLException;
 }

@@ -43,7 +43,7 @@ public class JDBCInterfaceImplTest {
 	private static void ddl(String sql) {
 		new JDBCTemplate() {
 			@Override
-			protected Object five(PreparedStatement stmt) throws SQLException {
+			protected Object executeStatement(PreparedStatement stmt) throws SQLException {
 				return stmt.execute();
 			}
 		}.execute(sql, new Object[0]);

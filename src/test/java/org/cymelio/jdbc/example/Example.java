@@ -36,7 +36,7 @@ public class Example {
 		// The library has no call for DDL, so the table is made with a template of the example's own.
 		new JDBCTemplate() {
 			@Override
-			protected Object five(PreparedStatement stmt) throws SQLException {
+			protected Object executeStatement(PreparedStatement stmt) throws SQLException {
 				return stmt.execute();
 			}
 		}.execute("create table if not exists example_user (user_name varchar(20) primary key, age int)", new Object[0]);
