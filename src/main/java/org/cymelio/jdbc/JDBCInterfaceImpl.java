@@ -14,14 +14,12 @@ public class JDBCInterfaceImpl implements JDBCInterface {
 	 * Each call builds a fresh template, so no statement state is shared between calls.
 	 */
 	private int executeUpdate(String sql, Object[] params) {
-		JDBCTemplate jdbcTemplate = new UpdateTemplate();
-		return (Integer) jdbcTemplate.execute(sql, params);
+		return (Integer) new UpdateTemplate().execute(sql, params);
 	}
 	
 	@SuppressWarnings("unchecked")
 	private List<Map<String, Object>> executeQuery(String sql, Object[] params){
-		JDBCTemplate jdbcTemplate = new QueryTemplate();
-		return (List<Map<String, Object>>) jdbcTemplate.execute(sql, params);
+		return (List<Map<String, Object>>) new QueryTemplate().execute(sql, params);
 	}
 	
 	/**
@@ -46,8 +44,7 @@ public class JDBCInterfaceImpl implements JDBCInterface {
 				// "USER_ID".
 				for(int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
 					String key = rs.getMetaData().getColumnName(i);
-					Object value = rs.getObject(key);
-					row.put(key.toUpperCase(), value);
+					row.put(key.toUpperCase(), rs.getObject(key));
 				}
 				rows.add(row);
 			}
@@ -130,8 +127,7 @@ public class JDBCInterfaceImpl implements JDBCInterface {
 							}
 							// A missing key passes null to the setter, which fails for primitive
 							// parameters.
-							Object value = row.get(key);
-							method.invoke(t, value);
+							method.invoke(t, row.get(key));
 						}
 					}
 					ts.add(t);
